@@ -1,0 +1,5 @@
+package com.syreno.dominoes;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
