@@ -24,7 +24,7 @@ public class Configuration {
         else
             connection.setPort(49203);
 
-        connection.setHost("server.example");
+        connection.setHost(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("server_host", "server.example"));
         connection.setProtocol("http");
 
         connection.setConnectionTimeout(20000);

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads' listener (an ad service, not rebuilt).
+package com.google.android.gms.ads;
+
+public class AdListener {
+	public void onAdClosed() {
+	}
+}

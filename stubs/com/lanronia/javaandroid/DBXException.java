@@ -1,0 +1,10 @@
+// Replacement for the DataSnap REST client library's exception: a server error, a refused call or an unreachable
+// server, with its message.
+package com.lanronia.javaandroid;
+
+public class DBXException extends Exception {
+
+    public DBXException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+// Replacement for the DataSnap REST client library's request type, named by the generated proxy (DSProxy).
+package com.lanronia.javaandroid;
+
+public enum DSHTTPRequestType {
+    GET, POST
+}
