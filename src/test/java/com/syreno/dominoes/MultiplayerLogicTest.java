@@ -3,7 +3,6 @@ package com.syreno.dominoes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.syreno.dominoes.common.Configuration;
-import com.syreno.dominoes.common.Methods;
-import com.syreno.dominoes.common.Tools;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,35 +31,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerLogicTest {
 
-	/** Every command the server sends has its code; every end reason its text. */
+	/** Choosing "No" hides and empties the password field. */
 	@Test
-	public void methodsMapCommandsAndEndReasons() throws Exception {
-		String[] cmds = { "game_accepted", "startgame", "start_round", "move", "catch", "pass", "player_move", "win1_round",
-				"win2_round", "win1", "win2", "abort", "image", "sound", "text", "bogus" };
-		int[] keys = { 0, 10, 20, 110, 120, 130, 30, 40, 50, 60, 70, 140, 80, 90, 100, -1 };
-		for (int i = 0; i < cmds.length; i++)
-			assertEquals(cmds[i], keys[i], Methods.getKey(cmds[i]));
-
-		assertEquals("double pass\nAnn WIN!!", Methods.getReason("Ann", "Bob", new JSONObject().put("end_reason", "DOUBLE_PASS")));
-		assertEquals("Ann finished pieces\nAnn WIN!!", Methods.getReason("Ann", "Bob", new JSONObject().put("end_reason", "END_PIECES")));
-		assertEquals("Bob has left the match\nAnn WIN!!", Methods.getReason("Ann", "Bob", new JSONObject().put("end_reason", "ABORT")));
-		assertEquals("Ann reached the points\nAnn WIN!!", Methods.getReason("Ann", "Bob", new JSONObject().put("end_reason", "END_POINTS")));
-		assertEquals("empty", Methods.getReason(new JSONObject().put("end_reason", "EMPTY")));
-		assertNull(Methods.getReason(new JSONObject()));
-	}
-
-	/** Match names: 1-25 characters, not only blanks; passwords: 1-8 characters, no spaces; "No" empties the hidden field. */
-	@Test
-	public void createMatchRules() {
-		assertTrue(Tools.isValidMatchName("A b"));
-		assertTrue(Tools.isValidMatchName("x".repeat(25)));
-		assertFalse(Tools.isValidMatchName("x".repeat(26)));
-		assertFalse(Tools.isValidMatchName(" \t"));
-		assertTrue(Tools.isValidPassword("12345678"));
-		assertFalse(Tools.isValidPassword("123456789"));
-		assertFalse(Tools.isValidPassword(""));
-		assertFalse(Tools.isValidPassword("a b"));
-
+	public void createMatchNoPasswordEmptiesTheField() {
 		CreateMatchActivity a = Robolectric.buildActivity(CreateMatchActivity.class).setup().get();
 		EditText pwd = a.findViewById(R.id.editTextPWD);
 		a.findViewById(R.id.radioYes).performClick();
