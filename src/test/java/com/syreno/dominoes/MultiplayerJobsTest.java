@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.syreno.dominoes.Start.collect;
+import static com.syreno.dominoes.Start.fitting;
+import static com.syreno.dominoes.Start.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityClient;
@@ -19,9 +22,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -44,13 +45,11 @@ import com.syreno.dominoes.common.SoundsManager;
 import com.syreno.dominoes.common.Tools;
 
 import org.anddev.andengine.audio.sound.Sound;
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.scene.menu.item.IMenuItem;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.Text;
-import org.anddev.andengine.input.touch.TouchEvent;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -198,28 +197,10 @@ public class MultiplayerJobsTest {
 		fail("Timed out waiting for " + what);
 	}
 
-	private static void touch(Scene scene, IEntity e, int action) {
-		float x = e.getX() + ((Entity) e).getWidth() / 2, y = e.getY() + ((Entity) e).getHeight() / 2;
-		scene.onSceneTouchEvent(new TouchEvent(action, x, y, MotionEvent.obtain(0, 0, action, x, y, 0)));
-	}
-
-	private static void tap(Scene scene, IEntity e) {
-		touch(scene, e, MotionEvent.ACTION_DOWN);
-		touch(scene, e, MotionEvent.ACTION_UP);
-	}
-
 	private static <T extends View> T find(View root, Class<T> type, int index) {
 		List<View> found = new ArrayList<>();
 		collect(root, type, found);
 		return type.cast(found.get(index < 0 ? found.size() + index : index));
-	}
-
-	private static void collect(View v, Class<?> type, List<View> found) {
-		if (type.isInstance(v))
-			found.add(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				collect(((ViewGroup) v).getChildAt(i), type, found);
 	}
 
 	private static String toast() {
@@ -429,16 +410,11 @@ public class MultiplayerJobsTest {
 
 	/** This device selects a hand piece that fits an end of the table, then taps that end. */
 	private static LogicPiece answer(MultiplayerGameActivity g) {
-		Board b = board(g);
-		Scene scene = g.getEngine().getScene();
-		for (LogicPiece end : List.of(b.getPiecesOnBoard().getFirst(), b.getPiecesOnBoard().getLast()))
-			for (LogicPiece p : g.player.getPieces())
-				if (b.getPieceDirectionOnBoard(end.getPieceIndex(), p) >= 0) {
-					tap(scene, graphic(g, p.getPieceIndex()));
-					tap(scene, graphic(g, end.getPieceIndex()));
-					return p;
-				}
-		throw new AssertionError("no piece of this device fits");
+		LogicPiece[] fit = fitting(board(g), g.player.getPieces());
+		assertNotNull("a piece of this device fits", fit);
+		tap(g.getEngine().getScene(), graphic(g, fit[0].getPieceIndex()));
+		tap(g.getEngine().getScene(), graphic(g, fit[1].getPieceIndex()));
+		return fit[0];
 	}
 
 	/** Draws from the other device until the stock is empty. */

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static com.syreno.dominoes.Start.collect;
+import static com.syreno.dominoes.Start.fitting;
+import static com.syreno.dominoes.Start.tap;
+import static com.syreno.dominoes.Start.touch;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syreno.dominoes.button.ButtonFacebook;
@@ -24,12 +29,10 @@ import com.syreno.dominoes.common.Tools;
 import com.syreno.dominoes.common.andEngineHelper;
 import com.syreno.tools.MoreGames;
 
-import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.Text;
-import org.anddev.andengine.input.touch.TouchEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,16 +72,6 @@ public class SinglePlayerJobsTest {
 		return ((PieceFactory) field("mPieceFactory")).getGraphicsPieceByIndex(piece.getPieceIndex());
 	}
 
-	private void touch(IEntity e, int action, float dx, float dy) {
-		float x = e.getX() + ((Entity) e).getWidth() / 2 + dx, y = e.getY() + ((Entity) e).getHeight() / 2 + dy;
-		scene.onSceneTouchEvent(new TouchEvent(action, x, y, MotionEvent.obtain(0, 0, action, x, y, 0)));
-	}
-
-	private void tap(IEntity e) {
-		touch(e, MotionEvent.ACTION_DOWN, 0, 0);
-		touch(e, MotionEvent.ACTION_UP, 0, 0);
-	}
-
 	private IEntity child(int layer, Class<?> type) {
 		IEntity parent = scene.getChild(layer);
 		for (int i = 0; i < parent.getChildCount(); i++)
@@ -103,7 +96,7 @@ public class SinglePlayerJobsTest {
 
 	/** Quick Game with the given options of the two dialogs, up to the human's first turn. */
 	private void quickGame(int playersItem, int pointsItem) {
-		tap(child(3, ButtonPlay.class));
+		tap(scene, child(3, ButtonPlay.class));
 		choose(playersItem);
 		choose(pointsItem);
 		awaitTurn();
@@ -125,25 +118,23 @@ public class SinglePlayerJobsTest {
 	/** Taps the draw (or Pass) button low, where a long hand does not cover it. */
 	private void draw() {
 		AnimatedSprite more = field("MorePiecesSprite"), button = more.isVisible() ? more : field("PassSprite");
-		touch(button, MotionEvent.ACTION_DOWN, 0, button.getHeight() / 3);
-		touch(button, MotionEvent.ACTION_UP, 0, button.getHeight() / 3);
+		touch(scene, button, MotionEvent.ACTION_DOWN, 0, button.getHeight() / 3);
+		touch(scene, button, MotionEvent.ACTION_UP, 0, button.getHeight() / 3);
 	}
 
 	/** The human's move as a player makes it: a first piece, else a piece that fits an end, else draw or Pass. */
 	private void humanMoves() {
-		Board b = board();
-		if (b.getPiecesOnBoard().isEmpty()) {
-			tap(graphic(g.human.getPieces().getFirst()));
+		if (board().getPiecesOnBoard().isEmpty()) {
+			tap(scene, graphic(g.human.getPieces().getFirst()));
 			return;
 		}
-		for (LogicPiece end : List.of(b.getPiecesOnBoard().getFirst(), b.getPiecesOnBoard().getLast()))
-			for (LogicPiece p : new ArrayList<>(g.human.getPieces()))
-				if (b.getPieceDirectionOnBoard(end.getPieceIndex(), p) >= 0) {
-					tap(graphic(p));
-					tap(graphic(end));
-					return;
-				}
-		draw();
+		LogicPiece[] fit = fitting(board(), g.human.getPieces());
+		if (fit == null) {
+			draw();
+			return;
+		}
+		tap(scene, graphic(fit[0]));
+		tap(scene, graphic(fit[1]));
 	}
 
 	/** Plays the human's turns while game time passes, until the condition holds. */
@@ -170,17 +161,12 @@ public class SinglePlayerJobsTest {
 	/** Waits, as a player would, until the human's turn has lasted over a second and the table has settled. */
 	private void awaitTurn() {
 		int[] waited = { 0 };
-		play(() -> (waited[0] = humansTurn() ? waited[0] + 1 : 0) > 12, 60, () -> {});
+		until(() -> (waited[0] = humansTurn() ? waited[0] + 1 : 0) > 12, 60);
 	}
 
 	/** Lets game time pass without the human acting, until the condition holds. */
-	private static void until(BooleanSupplier condition, int seconds) {
-		for (int i = 0; i < seconds * 10; i++) {
-			if (condition.getAsBoolean())
-				return;
-			Start.advance(100);
-		}
-		fail("timed out");
+	private void until(BooleanSupplier condition, int seconds) {
+		play(condition, seconds, () -> {});
 	}
 
 	private void endScreen() {
@@ -212,7 +198,7 @@ public class SinglePlayerJobsTest {
 	public void aTapLaysTheFirstPieceTheCpuAnswersAndAMisfitIsRefused() {
 		quickGame(0, 2);
 		LogicPiece first = g.human.getPieces().getFirst();
-		tap(graphic(first));
+		tap(scene, graphic(first));
 		assertEquals(List.of(first.getPieceIndex()), indexes(board().getPiecesOnBoard()));
 		assertEquals(6, g.human.getPieces().size());
 		assertFalse(g.human.isCurrentPlayer);
@@ -224,8 +210,8 @@ public class SinglePlayerJobsTest {
 			for (LogicPiece p : new ArrayList<>(g.human.getPieces()))
 				if (b.getPieceDirectionOnBoard(end.getPieceIndex(), p) < 0) {
 					List<Integer> table = indexes(b.getPiecesOnBoard());
-					tap(graphic(p));
-					tap(graphic(end));
+					tap(scene, graphic(p));
+					tap(scene, graphic(end));
 					assertTrue(g.human.getPieces().contains(p));
 					assertEquals(table, indexes(b.getPiecesOnBoard()));
 					assertTrue(g.human.isCurrentPlayer);
@@ -299,7 +285,7 @@ public class SinglePlayerJobsTest {
 	@Test
 	public void restartGivesAFreshHomeScene() {
 		endScreen();
-		tap(child(Game.LAYER_END_GAME, ButtonRestart.class));
+		tap(scene, child(Game.LAYER_END_GAME, ButtonRestart.class));
 		Start.advance(100);
 		assertNotSame(scene, g.getEngine().getScene());
 		scene = g.getEngine().getScene();
@@ -311,7 +297,7 @@ public class SinglePlayerJobsTest {
 	/** J8: a tournament of four to 150 points drops its worst player when someone reaches the target. */
 	@Test
 	public void aTournamentDropsTheWorstPlayer() {
-		tap(child(3, ButtonTournament.class));
+		tap(scene, child(3, ButtonTournament.class));
 		awaitTurn();
 		assertEquals(4, g.players.getPlayers().length);
 		assertEquals(150, board().getGamePoints());
@@ -355,7 +341,7 @@ public class SinglePlayerJobsTest {
 		scene = g.getEngine().getScene();
 		assertNull(g.human);
 
-		tap(child(3, ButtonPlay.class));
+		tap(scene, child(3, ButtonPlay.class));
 		assertEquals("Do you want to continue the saved game?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		click(AlertDialog.BUTTON_POSITIVE);
@@ -376,8 +362,8 @@ public class SinglePlayerJobsTest {
 		play(() -> humansTurn() && !board().getPiecesOnBoard().isEmpty(), 60);
 		IEntity first = graphic(board().getPiecesOnBoard().getFirst());
 		float x = first.getX();
-		touch(first, MotionEvent.ACTION_DOWN, 0, 0);
-		touch(first, MotionEvent.ACTION_MOVE, 20, 0);
+		touch(scene, first, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(scene, first, MotionEvent.ACTION_MOVE, 20, 0);
 		assertEquals(x + 20, first.getX(), 0.01);
 
 		AnimatedSprite left = field("arrow_left"), right = field("arrow_right");
@@ -388,7 +374,7 @@ public class SinglePlayerJobsTest {
 		AnimatedSprite arrow = left.isVisible() ? left : right, other = arrow == left ? right : left;
 		IEntity end = graphic(arrow == left ? board().getPiecesOnBoard().getFirst() : board().getPiecesOnBoard().getLast());
 		x = end.getX();
-		tap(arrow);
+		tap(scene, arrow);
 		Start.advance(1000);
 		assertTrue(arrow == left ? end.getX() > x : end.getX() < x);
 		assertTrue(other.isVisible());
@@ -401,18 +387,18 @@ public class SinglePlayerJobsTest {
 		quickGame(0, 0);
 		key(KeyEvent.KEYCODE_MENU);
 		Scene menu = scene.getChildScene();
-		tap(menu.getChild(1));
+		tap(scene, menu.getChild(1));
 		assertFalse(scene.hasChildScene());
 
 		assertTrue(Tools.isSoundEnable(g));
 		key(KeyEvent.KEYCODE_MENU);
-		tap(scene.getChildScene().getChild(2));
+		tap(scene, scene.getChildScene().getChild(2));
 		assertFalse(Tools.isSoundEnable(g));
 		assertFalse(scene.hasChildScene());
 		key(KeyEvent.KEYCODE_MENU);
 		assertEquals(1, andEngineHelper.getMenuSoundTextureRegion(g).getCurrentTileIndex());
 
-		tap(scene.getChildScene().getChild(4));
+		tap(scene, scene.getChildScene().getChild(4));
 		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(GameFeatures.exitText, shadowOf(save).getTitle().toString());
 		assertEquals("Save and exit ", save.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
@@ -423,24 +409,16 @@ public class SinglePlayerJobsTest {
 	public void helpOpensTheHelpScreen() {
 		quickGame(0, 0);
 		key(KeyEvent.KEYCODE_MENU);
-		tap(scene.getChildScene().getChild(3));
+		tap(scene, scene.getChildScene().getChild(3));
 		Intent intent = shadowOf(g).getNextStartedActivity();
 		assertEquals(Help.class.getName(), intent.getComponent().getClassName());
 		Help help = Robolectric.buildActivity(Help.class, intent).setup().get();
-		List<TextView> texts = new ArrayList<>();
-		collect(help.getWindow().getDecorView(), texts);
+		List<View> texts = new ArrayList<>();
+		collect(help.getWindow().getDecorView(), TextView.class, texts);
 		boolean shown = false;
-		for (TextView t : texts)
-			shown |= t.getText().toString().contains(help.getString(R.string.help_multiplayer));
+		for (View t : texts)
+			shown |= ((TextView) t).getText().toString().contains(help.getString(R.string.help_multiplayer));
 		assertTrue(shown);
-	}
-
-	private static void collect(android.view.View v, List<TextView> found) {
-		if (v instanceof TextView)
-			found.add((TextView) v);
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				collect(((android.view.ViewGroup) v).getChildAt(i), found);
 	}
 
 	/** J13: Back on the home scene asks "Are you sure you want to quit?" and Ok finishes. */
@@ -456,7 +434,7 @@ public class SinglePlayerJobsTest {
 	@Test
 	public void facebookSharesTheGame() {
 		endScreen();
-		tap(child(Game.LAYER_END_GAME, ButtonFacebook.class));
+		tap(scene, child(Game.LAYER_END_GAME, ButtonFacebook.class));
 		boolean posted = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Facebook"))
 			posted |= item.msg.startsWith("feed") && item.msg.contains(GameFeatures.facebookMessage);
@@ -467,7 +445,7 @@ public class SinglePlayerJobsTest {
 	@Test
 	public void heyzapChecksIn() {
 		endScreen();
-		tap(child(Game.LAYER_END_GAME, ButtonHeyZapp.class));
+		tap(scene, child(Game.LAYER_END_GAME, ButtonHeyZapp.class));
 		boolean checkedIn = false;
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HeyZap"))
 			checkedIn |= item.msg.startsWith("check-in");
@@ -477,7 +455,7 @@ public class SinglePlayerJobsTest {
 	/** J16: More Games opens the store's list of the maker's games and closes. */
 	@Test
 	public void moreGamesOpensTheStore() {
-		tap(child(3, ButtonMoreGames.class));
+		tap(scene, child(3, ButtonMoreGames.class));
 		Intent intent = shadowOf(g).getNextStartedActivity();
 		assertEquals(MoreGames.class.getName(), intent.getComponent().getClassName());
 		MoreGames more = Robolectric.buildActivity(MoreGames.class, intent).setup().get();

@@ -6,9 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import gameserver.GameServer;
 
@@ -47,6 +53,36 @@ public class Start {
 	/** Runs the main looper, and so the engine, for the given milliseconds of game time. */
 	public static void advance(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Touches the scene at the entity's centre moved by dx and dy; the MotionEvent carries the same point. */
+	public static void touch(Scene scene, IEntity e, int action, float dx, float dy) {
+		float x = e.getX() + ((Entity) e).getWidth() / 2 + dx, y = e.getY() + ((Entity) e).getHeight() / 2 + dy;
+		scene.onSceneTouchEvent(new TouchEvent(action, x, y, MotionEvent.obtain(0, 0, action, x, y, 0)));
+	}
+
+	/** A tap, down then up, on the entity's centre. */
+	public static void tap(Scene scene, IEntity e) {
+		touch(scene, e, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(scene, e, MotionEvent.ACTION_UP, 0, 0);
+	}
+
+	/** A hand piece that fits an end of the table, and that end, the first end first; null when none fits. */
+	public static LogicPiece[] fitting(Board board, List<LogicPiece> hand) {
+		for (LogicPiece end : List.of(board.getPiecesOnBoard().getFirst(), board.getPiecesOnBoard().getLast()))
+			for (LogicPiece p : hand)
+				if (board.getPieceDirectionOnBoard(end.getPieceIndex(), p) >= 0)
+					return new LogicPiece[] { p, end };
+		return null;
+	}
+
+	/** Adds the view and every view below it that is of the type, in layout order. */
+	public static void collect(View v, Class<?> type, List<View> found) {
+		if (type.isInstance(v))
+			found.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), type, found);
 	}
 
 	private static void print(Entity entity, String indent) {
