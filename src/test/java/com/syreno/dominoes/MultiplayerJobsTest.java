@@ -464,6 +464,8 @@ public class MultiplayerJobsTest {
 		((EditText) shadowOf(ask).getView()).setText("wrong");
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor("the refusal", () -> "Wrong password".equals(toast()));
+		// The refusal reloads the list behind a progress dialog; a user's tap comes once it is gone.
+		waitFor("the reloaded list", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, shadowOf(c.get()).peekNextStartedActivity());
 
 		click(list, "Free");
