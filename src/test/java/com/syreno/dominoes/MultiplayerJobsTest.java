@@ -625,8 +625,8 @@ public class MultiplayerJobsTest {
 		countdownRunsOut(g); // the stock is empty: passes
 		assertEquals("TURN1", other.last("pass").getJSONObject("match").getString("state"));
 		IEntity draw = (IEntity) ReflectionHelpers.getField(g, "MorePiecesSprite"), pass = ReflectionHelpers.getField(g, "PassSprite");
+		waitFor("the pass button", pass::isVisible); // shown once the server took the pass
 		assertFalse(draw.isVisible());
-		assertTrue(pass.isVisible());
 		assertSame(me, g.player);
 	}
 
@@ -741,7 +741,8 @@ public class MultiplayerJobsTest {
 		Other other = new Other();
 		MultiplayerGameActivity g = startedGame(other, 1, 100);
 		Configuration.unregisterCallback(code(g)); // the connection is lost: nothing more arrives
-		Thread.sleep(400);
+		String poller = "DSCallback " + code(g) + "/callback_pl1";
+		waitFor("the channel closed", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals(poller)));
 		playFirst(g);
 		JSONObject moved = other.last("move").getJSONObject("match");
 		int laid = otherLays(other, g, 2, moved);
@@ -754,8 +755,7 @@ public class MultiplayerJobsTest {
 		NetworkInfo online = ((ConnectivityManager) g.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		network.setActiveNetworkInfo(null);
 		int dialogs = ShadowDialog.getShownDialogs().size();
-		for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().size() == dialogs; i++)
-			Start.advance(16);
+		waitFor("the sync dialog", () -> ShadowDialog.getShownDialogs().size() > dialogs); // shown from the resync's thread
 		network.setActiveNetworkInfo(online);
 		ProgressDialog sync = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals(g.getString(R.string.synch_in_progress), shadowOf(sync).getMessage().toString());

@@ -143,13 +143,13 @@ public class SinglePlayerJobsTest {
 	}
 
 	/**
-	 * Game time passes until the condition holds; the human makes its move once its turn has lasted over a second, as a
-	 * player would, with the CPU's timer and the table's moves over.
+	 * Game time passes until the condition holds; the human makes its move once its turn has lasted two seconds, as a
+	 * player would, with the CPUs' 1.5 s timer and the table's moves over.
 	 */
 	private void play(BooleanSupplier condition, int seconds, Runnable move) {
 		for (int i = 0, waited = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
 			waited = humansTurn() ? waited + 1 : 0;
-			if (waited > 12) {
+			if (waited > 20) {
 				move.run();
 				waited = 0;
 			}
@@ -158,10 +158,10 @@ public class SinglePlayerJobsTest {
 		assertTrue("the game reached the awaited state", condition.getAsBoolean());
 	}
 
-	/** Waits, as a player would, until the human's turn has lasted over a second and the table has settled. */
+	/** Waits, as a player would, until the human's turn has lasted two seconds and the table has settled. */
 	private void awaitTurn() {
 		int[] waited = { 0 };
-		until(() -> (waited[0] = humansTurn() ? waited[0] + 1 : 0) > 12, 60);
+		until(() -> (waited[0] = humansTurn() ? waited[0] + 1 : 0) > 20, 60);
 	}
 
 	/** Lets game time pass without the human acting, until the condition holds. */
