@@ -160,8 +160,8 @@ public class SinglePlayerJobsTest {
 
 	/** Waits, as a player would, until the human's turn has lasted two seconds and the table has settled. */
 	private void awaitTurn() {
-		int[] waited = { 0 };
-		until(() -> (waited[0] = humansTurn() ? waited[0] + 1 : 0) > 20, 60);
+		boolean[] ready = { false };
+		play(() -> ready[0], 60, () -> ready[0] = true);
 	}
 
 	/** Lets game time pass without the human acting, until the condition holds. */
