@@ -8,7 +8,7 @@ import android.util.Log;
 import com.facebook.android.Facebook;
 
 /**
- * Shares a message on the player's Facebook wall, logging in first when needed.
+ * Shares a message on the player's Facebook wall: facebookLogin logs in and then posts, postOnWall posts.
  */
 public class FacebookUtils {
 	private String appName;

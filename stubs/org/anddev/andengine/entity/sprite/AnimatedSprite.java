@@ -16,10 +16,6 @@ public class AnimatedSprite extends Sprite {
         mTiledTextureRegion.setCurrentTileIndex(pTileIndex);
     }
 
-    public int getCurrentTileIndex() {
-        return mTiledTextureRegion.getCurrentTileIndex();
-    }
-
     // Tiles never change by themselves here (no frame animation is started), so there is nothing to stop.
     public void stopAnimation() {
     }

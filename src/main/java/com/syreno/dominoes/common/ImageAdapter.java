@@ -16,18 +16,22 @@ public class ImageAdapter extends BaseAdapter {
 		mContext = c;
 	}
 
+	@Override
 	public int getCount() {
 		return ImagesManager.emoticons.length;
 	}
 
+	@Override
 	public Object getItem(int position) {
 		return ImagesManager.emoticons[position];
 	}
 
+	@Override
 	public long getItemId(int position) {
 		return position;
 	}
 
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(mContext);
 		imageView.setImageBitmap(ImagesManager.getEmoticonByString(mContext, ImagesManager.emoticons[position]));

@@ -3,8 +3,7 @@ package com.syreno.dominoes.common;
 import org.anddev.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 
 /**
- * A fully transparent image of the given size, laid over a whole atlas first so that the pixels
- * no later region covers stay transparent.
+ * A source of the given size with nothing drawn, laid first over a whole atlas.
  */
 public class TransparentBitmapTextureAtlasSource implements IBitmapTextureAtlasSource {
 	private final int mWidth;
