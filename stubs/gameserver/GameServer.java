@@ -1,12 +1,14 @@
 // Plain stand-in for the game's server (the DataSnap server behind DSProxy's TDominoesServerMethods and
-// TChatServerMethods): in memory, on 127.0.0.1 only, with only the methods the app calls. It speaks the protocol of
+// TChatServerMethods): in memory, on 127.0.0.1 only, over HTTPS with the key of the JSSE key store (the system
+// property javax.net.ssl.keyStore; the build makes one), with only the methods the app calls. It speaks the protocol of
 // the com.lanronia.javaandroid replacement: POST /datasnap/rest/<Class>/<Method> with a JSON array of the input
 // values, answered by {"result":[<output and return values in order>]} or {"error":"<message>"}; the callback channel
 // is Channel/Register [channel, callbackId] and Channel/Poll [channel, callbackId] -> [[messages]].
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,6 +18,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -23,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.net.ssl.SSLContext;
 
 public class GameServer {
 
@@ -49,20 +54,21 @@ public class GameServer {
         }
     }
 
-    private final HttpServer http;
+    private final HttpsServer http;
     private final Map<String, Match> matches = new LinkedHashMap<>();
     /** channel + "/" + callback id -> messages not polled yet. */
     private final Map<String, List<JSONObject>> queues = new HashMap<>();
     private final Random random = new Random();
     private int lastCode;
 
-    private GameServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    private GameServer(int port) throws IOException, GeneralSecurityException {
+        http = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         http.createContext(ROOT, this::handle);
         http.start();
     }
 
-    public static GameServer start(int port) throws IOException {
+    public static GameServer start(int port) throws IOException, GeneralSecurityException {
         return new GameServer(port);
     }
 

@@ -1,4 +1,4 @@
-// Replacement for the DataSnap REST client library's connection. Its own plain JSON protocol over HTTP:
+// Replacement for the DataSnap REST client library's connection. Its own plain JSON protocol over HTTP(S):
 // POST <protocol>://<host>:<port>/datasnap/rest/<Class>/<Method> with a JSON array of the input values as the body,
 // answered by {"result":[<output and return values in order>]} or {"error":"<message>"}.
 package com.lanronia.javaandroid;

@@ -1299,7 +1299,7 @@ public class Game extends DominoesMediator {
 			players.getCurrentPlayer().isCurrentPlayer = false;
 		}
 		human.isCurrentPlayer = true;
-		runOnUiThread(new Runnable() {
+		runOnUpdateThread(new Runnable() {
 			@Override
 			public void run() {
 				SoundsManager.PlaySound(SoundsManager.GONG_SOUND);

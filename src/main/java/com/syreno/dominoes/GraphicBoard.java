@@ -637,7 +637,7 @@ public class GraphicBoard implements IGraphicBoard {
 		setEnableTouch(false);
 
 		// A one-shot timer re-enables touch and then removes itself.
-		mScene.registerUpdateHandler(new TimerHandler(1f, false, new ITimerCallback() {
+		mScene.registerUpdateHandler(new TimerHandler(seconds, false, new ITimerCallback() {
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
 				pTimerHandler.reset();

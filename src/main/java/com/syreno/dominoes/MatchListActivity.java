@@ -28,6 +28,7 @@ import com.lanronia.javaandroid.TJSONObject;
 import com.markupartist.android.widget.PullToRefreshListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -106,17 +107,19 @@ public class MatchListActivity extends ListActivity{
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				Object active_matches = null;
-				// The row id, not the position, indexes fillMaps; SimpleAdapter uses the row's
-				// data index as its id.
-				active_matches = fillMaps.get((int)arg3).get("active_matches");
+				// The row comes from the list shown, not from fillMaps, which a refresh replaces
+				// while it loads.
+				@SuppressWarnings("unchecked")
+				HashMap<String,String> row = (HashMap<String,String>) arg0.getItemAtPosition(position);
+				active_matches = row.get("active_matches");
 				// Matches already in progress cannot be joined
 				if (active_matches ==null)
 				{
-					String match_code = (String)fillMaps.get((int)arg3).get("match_code");
+					String match_code = (String)row.get("match_code");
 					String password = "";
 					// A "password" key marks a protected match; the password is asked for first,
 					// otherwise it joins with an empty one.
-					if (fillMaps.get((int)arg3).containsKey("password")) {
+					if (row.containsKey("password")) {
 						showPasswordInput(match_code);
 					}
 					else 
@@ -136,7 +139,7 @@ public class MatchListActivity extends ListActivity{
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				String match_code = (String)fillMaps.get((int)arg3).get("match_code");
+				String match_code = (String)((HashMap<?,?>) arg0.getItemAtPosition(position)).get("match_code");
 				getAlertDialogDeleteMatch(match_code).show();
 				return true;
 			}		
@@ -417,18 +420,23 @@ public class MatchListActivity extends ListActivity{
                   if (data.containsKey("active_matches")){
                 	  ImageView lock = (ImageView) view.findViewById(R.id.lockImageView);
                 	  lock.setImageDrawable(getResources().getDrawable(R.drawable.no_access));
+                	  ((ImageView) view.findViewById(R.id.flagImageView)).setImageDrawable(null);
                   }
                   else{
 	                  if (data.containsKey("password")){
 	                          ImageView lock = (ImageView) view.findViewById(R.id.lockImageView);
 	                          lock.setImageDrawable(getResources().getDrawable(R.drawable.lock));
 	                  }
+	                  else
+	                          ((ImageView) view.findViewById(R.id.lockImageView)).setImageDrawable(null);
                   
                     ImageView flag= (ImageView) view.findViewById(R.id.flagImageView);   
             		String code = Tools.getFlagPath(data.get("flag"));
             		try {
 						// A missing asset is only logged; the flag view keeps its earlier image.
-						flag.setImageBitmap(BitmapFactory.decodeStream(getAssets().open(code)));
+						InputStream in = getAssets().open(code);
+						flag.setImageBitmap(BitmapFactory.decodeStream(in));
+						in.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -1206,19 +1206,30 @@ public class MultiplayerGameActivity extends DominoesMediator{
 					int piece_index = Configuration.getProxy().CatchPiece(match_code, player_number);
 					//The server starts the count from 1, and the piecesindex from 0. So we need to subtract one to the piece index.
 					piece_index--;
-					LogicPiece l_piece = mBoard.getPieceInStockByIndex(piece_index);				
+					final LogicPiece l_piece = mBoard.getPieceInStockByIndex(piece_index);				
 					// When the stock lookup yields no piece, the turn is passed on the server
-					// instead, and the Pass button replaces the draw button.
+					// instead, and the Pass button replaces the draw button. The hand and the
+					// sprites change on the update thread, which iterates them.
 					if(l_piece != null){
-						GraphicPiece p = mPieceFactory.getGraphicsPieceByIndex(l_piece.getPieceIndex());
-						p.setPosition(mBackgroundTextureRegion.getWidth(),playerPiecesY);
-						player.addPiece(l_piece);
-						playSound(SoundsManager.PIECE_SOUND);
-						mGraphicBoard.orderBottomTablePieces(player.getPieces());
+						runOnUpdateThread(new Runnable() {
+							@Override
+							public void run() {
+								GraphicPiece p = mPieceFactory.getGraphicsPieceByIndex(l_piece.getPieceIndex());
+								p.setPosition(mBackgroundTextureRegion.getWidth(),playerPiecesY);
+								player.addPiece(l_piece);
+								playSound(SoundsManager.PIECE_SOUND);
+								mGraphicBoard.orderBottomTablePieces(player.getPieces());
+							}
+						});
 					}else{
 						Configuration.getProxy().Pass(match_code,player_number);
-						MorePiecesSprite.setVisible(false);
-						PassSprite.setVisible(true);
+						runOnUpdateThread(new Runnable() {
+							@Override
+							public void run() {
+								MorePiecesSprite.setVisible(false);
+								PassSprite.setVisible(true);
+							}
+						});
 						
 					}
 				} catch (DBXException e) {
@@ -1826,7 +1837,7 @@ public class MultiplayerGameActivity extends DominoesMediator{
 		}
 		text.append(String.valueOf(points));
 		
-		runOnUiThread(new Runnable(){
+		runOnUpdateThread(new Runnable(){
 
 			@Override
 			public void run() {

@@ -51,17 +51,18 @@ public class Player {
 	}
 	
 	/**
-	 * Passes the turn to the next slot, wrapping from the last to the first; with no current
-	 * player nothing changes.
+	 * Passes the turn to the next slot that holds a player, wrapping from the last to the first;
+	 * with no current player nothing changes.
 	 */
 	public void nextPlayer() {
 		for (int i = 0; i < players.length; i++) {
-			if (players[i].isCurrentPlayer) {
+			if ((players[i] != null) && (players[i].isCurrentPlayer)) {
 				players[i].isCurrentPlayer = false;
-				if (i + 1 == players.length)
-					players[0].isCurrentPlayer = true;
-				else
-					players[i + 1].isCurrentPlayer = true;
+				int next = i;
+				do
+					next = (next + 1) % players.length;
+				while (players[next] == null);
+				players[next].isCurrentPlayer = true;
 				break;
 			}
 		}

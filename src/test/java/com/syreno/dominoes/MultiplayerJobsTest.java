@@ -72,6 +72,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -132,6 +133,7 @@ public class MultiplayerJobsTest {
 
 		Other() {
 			c.setHost("127.0.0.1");
+			c.setProtocol("https");
 			c.setPort(PORT);
 			p = new DSProxy.TDominoesServerMethods(c);
 			others.add(this);
@@ -279,6 +281,11 @@ public class MultiplayerJobsTest {
 		assertEquals("Bob", ((TextView) row(list, "Free").findViewById(R.id.item_playername)).getText().toString());
 		assertNotNull(((ImageView) row(list, "Free").findViewById(R.id.flagImageView)).getDrawable());
 		assertEquals(null, toast());
+		// A row view scrolled back in for another match shows that match's icons alone.
+		View reused = list.getAdapter().getView(position(list, "Free"), row(list, "Locked"), list);
+		assertEquals(0, drawableRes(reused, R.id.lockImageView));
+		reused = list.getAdapter().getView(position(list, "Busy"), reused, list);
+		assertEquals(null, ((ImageView) reused.findViewById(R.id.flagImageView)).getDrawable());
 
 		server.stop();
 		try {
@@ -452,7 +459,7 @@ public class MultiplayerJobsTest {
 	@Test
 	public void joiningAnOpenMatchOpensTheGameAsPlayer2() throws Exception {
 		Other other = new Other();
-		other.create("Bob", "Locked", "pw", 100);
+		String locked = other.create("Bob", "Locked", "pw", 100);
 		String code = other.create("Bob", "Free", "", 100);
 		other.listen(code, 1);
 		ActivityController<MatchListActivity> c = matchList();
@@ -468,6 +475,14 @@ public class MultiplayerJobsTest {
 		waitFor("the reloaded list", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, shadowOf(c.get()).peekNextStartedActivity());
 
+		// A tap with the dialog of a new refresh cancelled joins the row tapped, though the list loading behind it
+		// has Locked, now in progress, where Free was.
+		other.join("Carl", locked, "pw");
+		List<HashMap<String, String>> shown = c.get().getFillMaps();
+		c.pause().resume();
+		ShadowDialog.getLatestDialog().cancel();
+		for (int i = 0; i < 300 && (c.get().getFillMaps() == shown || c.get().getFillMaps().size() < 2); i++)
+			Thread.sleep(20);
 		click(list, "Free");
 		waitFor("the game", () -> shadowOf(c.get()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(c.get()).getNextStartedActivity();

@@ -28,6 +28,19 @@ public class PlayerTest {
 		assertEquals(1, (p[0].isCurrentPlayer ? 1 : 0) + (p[1].isCurrentPlayer ? 1 : 0) + (p[2].isCurrentPlayer ? 1 : 0));
 	}
 
+	/** A slot left empty (a saved player that failed to load) is skipped when the turn passes. */
+	@Test
+	public void turnSkipsAnEmptySlot() {
+		Player players = new Player(3);
+		SinglePlayer first = new SinglePlayer(null, "P0", new ArrayList<LogicPiece>(), 0);
+		SinglePlayer second = new SinglePlayer(null, "P1", new ArrayList<LogicPiece>(), 0);
+		players.addPlayer(first);
+		players.addPlayer(second);
+		second.isCurrentPlayer = true;
+		players.nextPlayer();
+		assertSame(first, players.getCurrentPlayer());
+	}
+
 	/** The gap between player areas: the board width less all but one area, shared by the players. */
 	@Test
 	public void offsetPlayerArea() {

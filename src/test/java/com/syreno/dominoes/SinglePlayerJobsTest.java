@@ -310,6 +310,7 @@ public class SinglePlayerJobsTest {
 			assertEquals("You Lose...", ((Text) child(Game.LAYER_END_GAME, Text.class)).getText());
 			return;
 		}
+		until(() -> scene.getChildCount() > 5, 5);
 		String out = ((Text) scene.getChild(5)).getText();
 		assertTrue(out, out.endsWith(" is out..."));
 		String name = out.substring(0, out.length() - " is out...".length());

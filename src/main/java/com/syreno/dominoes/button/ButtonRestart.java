@@ -36,8 +36,7 @@ public class ButtonRestart extends ColleagueSprite
 			}
 		} else if (pSceneTouchEvent.isActionUp())
 		{
-			// Release fires the action without setting the tile back, even after the finger moved
-			// off.
+			setCurrentTileIndex(0);
 			changed(null);
 		}
 

@@ -25,7 +25,7 @@ public class Configuration {
             connection.setPort(49203);
 
         connection.setHost(PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("server_host", "server.example"));
-        connection.setProtocol("http");
+        connection.setProtocol("https");
 
         connection.setConnectionTimeout(20000);
         return connection;

@@ -36,6 +36,7 @@ public class ImagesManager {
         {
             InputStream istr=ctx.getAssets().open(path + getEmoticonPathByCode(code));
             bitmap= BitmapFactory.decodeStream(istr);
+            istr.close();
         }
         catch (Exception ex)
         {

@@ -93,7 +93,7 @@ public class Methods {
 
     public static String getReason(JSONObject value)
     {
-        String reason=null;
+        String reason="";
         String endReason;
         try
         {

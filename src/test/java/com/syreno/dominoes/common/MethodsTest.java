@@ -1,7 +1,6 @@
 package com.syreno.dominoes.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class MethodsTest {
 		return new JSONObject().put("end_reason", reason);
 	}
 
-	/** The server's end reasons become their texts; an unknown or missing reason gives null. */
+	/** The server's end reasons become their texts; an unknown or missing reason gives an empty text. */
 	@Test
 	public void reasons() throws Exception {
 		assertEquals("double pass", Methods.getReason(end("double_pass")));
@@ -36,11 +35,11 @@ public class MethodsTest {
 		assertEquals("has left the match", Methods.getReason(end("ABORT")));
 		assertEquals("reached the points", Methods.getReason(end("END_POINTS")));
 		assertEquals("empty", Methods.getReason(end("EMPTY")));
-		assertNull(Methods.getReason(end("OTHER")));
-		assertNull(Methods.getReason(new JSONObject()));
+		assertEquals("", Methods.getReason(end("OTHER")));
+		assertEquals("", Methods.getReason(new JSONObject()));
 	}
 
-	/** The end-of-game text names the winner, except when the loser left; a double pass and EMPTY name nobody. */
+	/** The end-of-game text names the winner, except when the loser left; a double pass and EMPTY name nobody, nor an unknown or missing reason. */
 	@Test
 	public void endOfGameTexts() throws Exception {
 		assertEquals("Ann finished pieces\nAnn WIN!!", Methods.getReason("Ann", "Bob", end("END_PIECES")));
@@ -48,5 +47,7 @@ public class MethodsTest {
 		assertEquals("Bob has left the match\nAnn WIN!!", Methods.getReason("Ann", "Bob", end("ABORT")));
 		assertEquals("double pass\nAnn WIN!!", Methods.getReason("Ann", "Bob", end("DOUBLE_PASS")));
 		assertEquals("\nAnn WIN!!", Methods.getReason("Ann", "Bob", end("EMPTY")));
+		assertEquals("\nAnn WIN!!", Methods.getReason("Ann", "Bob", end("OTHER")));
+		assertEquals("\nAnn WIN!!", Methods.getReason("Ann", "Bob", new JSONObject()));
 	}
 }
