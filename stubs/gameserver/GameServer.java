@@ -1,7 +1,7 @@
 // Plain stand-in for the game's server (the DataSnap server behind DSProxy's TDominoesServerMethods and
 // TChatServerMethods): in memory, on 127.0.0.1 only, over HTTPS with the key of the JSSE key store (the system
 // property javax.net.ssl.keyStore; the build makes one), with only the methods the app calls. It speaks the protocol of
-// the com.lanronia.javaandroid replacement: POST /datasnap/rest/<Class>/<Method> with a JSON array of the input
+// the com.embarcadero.javaandroid replacement: POST /datasnap/rest/<Class>/<Method> with a JSON array of the input
 // values, answered by {"result":[<output and return values in order>]} or {"error":"<message>"}; the callback channel
 // is Channel/Register [channel, callbackId] and Channel/Poll [channel, callbackId] -> [[messages]].
 package gameserver;

@@ -7,7 +7,7 @@ import com.syreno.dominoes.interfaces.IPieceFactory;
 import com.syreno.dominoes.mediator.BoardChange;
 import com.syreno.dominoes.mediator.Colleague;
 import com.syreno.dominoes.mediator.DominoesMediator;
-import com.lanronia.javaandroid.TJSONArray;
+import com.embarcadero.javaandroid.TJSONArray;
 
 import java.util.Iterator;
 import java.util.LinkedList;

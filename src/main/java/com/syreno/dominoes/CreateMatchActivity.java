@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.syreno.dominoes.common.Configuration;
 import com.syreno.dominoes.common.Tools;
-import com.lanronia.javaandroid.DBXException;
-import com.lanronia.javaandroid.DSProxy;
-import com.lanronia.javaandroid.TJSONObject;
+import com.embarcadero.javaandroid.DBXException;
+import com.embarcadero.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.TJSONObject;
 
 public class CreateMatchActivity extends Activity {
 

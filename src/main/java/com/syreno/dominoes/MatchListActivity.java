@@ -21,10 +21,10 @@ import android.widget.Toast;
 
 import com.syreno.dominoes.common.Configuration;
 import com.syreno.dominoes.common.Tools;
-import com.lanronia.javaandroid.DBXException;
-import com.lanronia.javaandroid.DSProxy;
-import com.lanronia.javaandroid.TJSONArray;
-import com.lanronia.javaandroid.TJSONObject;
+import com.embarcadero.javaandroid.DBXException;
+import com.embarcadero.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.TJSONArray;
+import com.embarcadero.javaandroid.TJSONObject;
 import com.markupartist.android.widget.PullToRefreshListView;
 
 import java.io.IOException;
@@ -177,7 +177,7 @@ public class MatchListActivity extends ListActivity{
 	 * have at least one player. Server or JSON errors propagate to GetDataTask.
 	 */
 	private long loadMatches() throws Exception {	
-		com.lanronia.javaandroid.TJSONArray matches;
+		com.embarcadero.javaandroid.TJSONArray matches;
 		matches = Configuration.getProxy().Matches();
 
 		if (matches.size() > 0){
@@ -198,7 +198,7 @@ public class MatchListActivity extends ListActivity{
 	 * Same as loadMatches, but rows are marked in progress; the caller ignores the count.
 	 */
 	private long loadActiveMatches() throws Exception {
-		com.lanronia.javaandroid.TJSONArray matches = Configuration.getProxy().GetActiveMatches();
+		com.embarcadero.javaandroid.TJSONArray matches = Configuration.getProxy().GetActiveMatches();
 		if (matches.size() > 0){
 			for (int i=0; i < matches.size(); i++){				
 				TJSONObject match = matches.getAsJsonObject(i);

@@ -39,8 +39,8 @@ import com.syreno.dominoes.interfaces.IChangeable;
 import com.syreno.dominoes.interfaces.IGraphicPiece;
 import com.syreno.dominoes.mediator.BoardChange;
 import com.syreno.dominoes.mediator.DominoesMediator;
-import com.lanronia.javaandroid.DBXException;
-import com.lanronia.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DBXException;
+import com.embarcadero.javaandroid.DSProxy;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import java.util.HashMap;

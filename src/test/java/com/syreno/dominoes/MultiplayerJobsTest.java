@@ -31,14 +31,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanronia.javaandroid.DBXCallback;
-import com.lanronia.javaandroid.DSCallbackChannelManager;
-import com.lanronia.javaandroid.DSProxy;
-import com.lanronia.javaandroid.DSRESTConnection;
-import com.lanronia.javaandroid.TJSONArray;
-import com.lanronia.javaandroid.TJSONObject;
-import com.lanronia.javaandroid.TJSONTrue;
-import com.lanronia.javaandroid.TJSONValue;
+import com.embarcadero.javaandroid.DBXCallback;
+import com.embarcadero.javaandroid.DSCallbackChannelManager;
+import com.embarcadero.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DSRESTConnection;
+import com.embarcadero.javaandroid.TJSONArray;
+import com.embarcadero.javaandroid.TJSONObject;
+import com.embarcadero.javaandroid.TJSONTrue;
+import com.embarcadero.javaandroid.TJSONValue;
 import com.syreno.dominoes.button.ButtonMultiplayer;
 import com.syreno.dominoes.common.Configuration;
 import com.syreno.dominoes.common.SoundsManager;
@@ -79,7 +79,7 @@ import java.util.function.BooleanSupplier;
 
 import gameserver.GameServer;
 
-/** J17-J27: the multiplayer screens against the stand-in server, the other device being a second client in the test. */
+/** The multiplayer screens against the stand-in server, the other device being a second client in the test. */
 @RunWith(RobolectricTestRunner.class)
 public class MultiplayerJobsTest {
 	private static final int PORT = 49203;
@@ -235,7 +235,7 @@ public class MultiplayerJobsTest {
 		return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 
-	/** J17: the Multiplayer button on the home scene opens the hub with its two tabs. */
+	/** The Multiplayer button on the home scene opens the hub with its two tabs. */
 	@Test
 	public void multiplayerButtonOpensTheHubWithTwoTabs() throws Exception {
 		Game game = Start.launchHome();
@@ -260,7 +260,7 @@ public class MultiplayerJobsTest {
 		assertEquals("matches", host.getCurrentTabSpec().getTag());
 	}
 
-	/** J18: open (locked when protected) and running matches listed; "No available match"; server down. */
+	/** Open (locked when protected) and running matches listed; "No available match"; server down. */
 	@Test
 	public void matchListShowsOpenAndRunningMatchesAndErrors() throws Exception {
 		Other other = new Other();
@@ -455,7 +455,7 @@ public class MultiplayerJobsTest {
 		return list;
 	}
 
-	/** J19: a wrong password is refused with the server's message; joining an open match opens the game as player 2. */
+	/** A wrong password is refused with the server's message; joining an open match opens the game as player 2. */
 	@Test
 	public void joiningAnOpenMatchOpensTheGameAsPlayer2() throws Exception {
 		Other other = new Other();
@@ -502,7 +502,7 @@ public class MultiplayerJobsTest {
 		assertEquals("Bob", opponent(g).PlayerName);
 	}
 
-	/** J20: a blank name and a password with a space are refused; a valid match is created and opens the game as player 1. */
+	/** A blank name and a password with a space are refused; a valid match is created and opens the game as player 1. */
 	@Test
 	public void createMatchChecksItsFieldsAndOpensTheGameAsPlayer1() throws Exception {
 		ActivityController<CreateMatchActivity> c = Robolectric.buildActivity(CreateMatchActivity.class);
@@ -538,7 +538,7 @@ public class MultiplayerJobsTest {
 		assertFalse(other.p.OpponentJoinMatch(game.getStringExtra("match_code"), "wrong", new TJSONObject()).returnValue);
 	}
 
-	/** J21: the waiting screen is closed (request 113) when the opponent joins; leaving it deletes the match. */
+	/** The waiting screen is closed (request 113) when the opponent joins; leaving it deletes the match. */
 	@Test
 	public void waitingScreenClosesOnJoinAndLeavingItDeletesTheMatch() throws Exception {
 		Other other = new Other();
@@ -588,7 +588,7 @@ public class MultiplayerJobsTest {
 		});
 	}
 
-	/** J22: the deal shows both hands; the other device's draws and moves are laid, this device's move reaches it; draw and pass. */
+	/** The deal shows both hands; the other device's draws and moves are laid, this device's move reaches it; draw and pass. */
 	@Test
 	public void roundShowsHandsAndPlaysMovesDrawAndPass() throws Exception {
 		Other other = new Other();
@@ -645,7 +645,7 @@ public class MultiplayerJobsTest {
 		assertSame(me, g.player);
 	}
 
-	/** J23: a double pass ends the round with "<reason> <name> + <points>" and a new deal; the match end shows the winner; Restart closes. */
+	/** A double pass ends the round with "<reason> <name> + <points>" and a new deal; the match end shows the winner; Restart closes. */
 	@Test
 	public void roundAndMatchEndShowTheWinnerAndRestartCloses() throws Exception {
 		Other other = new Other();
@@ -680,7 +680,7 @@ public class MultiplayerJobsTest {
 		assertTrue(g.isFinishing());
 	}
 
-	/** J24: Back -> confirm -> the other device is told Ann left; the other device leaving shows the end here. */
+	/** Back -> confirm -> the other device is told Ann left; the other device leaving shows the end here. */
 	@Test
 	public void leavingEndsTheMatchOnTheOtherSide() throws Exception {
 		Other other = new Other();
@@ -702,7 +702,7 @@ public class MultiplayerJobsTest {
 		waitFor("the end scene", () -> texts(scene).contains("Bob has left the match\nAnn WIN!!"));
 	}
 
-	/** J25: text, emoticon and sound go out through the chat server and come back to the chat area, history, screen and speaker. */
+	/** Text, emoticon and sound go out through the chat server and come back to the chat area, history, screen and speaker. */
 	@Test
 	public void chatSendsAndShowsTextEmoticonAndSound() throws Exception {
 		Other other = new Other();
@@ -750,7 +750,7 @@ public class MultiplayerJobsTest {
 		assertEquals(before + 1, played.size());
 	}
 
-	/** J26: offline, the sync dialog shows, the channel registers again and the round is rebuilt from the server's state. */
+	/** Offline, the sync dialog shows, the channel registers again and the round is rebuilt from the server's state. */
 	@Test
 	public void resyncRebuildsTheRoundFromTheServer() throws Exception {
 		Other other = new Other();
@@ -783,7 +783,7 @@ public class MultiplayerJobsTest {
 		assertTrue(g.player.isCurrentPlayer);
 	}
 
-	/** J27: Menu shows Resume, Sound and Quit (no Help): Resume closes it, Sound switches it off, Quit asks to confirm. */
+	/** Menu shows Resume, Sound and Quit (no Help): Resume closes it, Sound switches it off, Quit asks to confirm. */
 	@Test
 	public void menuResumesSwitchesSoundAndQuits() throws Exception {
 		Other other = new Other();

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J2-J16: the single-player game from the launcher, played with touches on the scene, dialogs and looper time. */
+/** The single-player game from the launcher, played with touches on the scene, dialogs and looper time. */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePlayerJobsTest {
 	private Game g;
@@ -181,7 +181,7 @@ public class SinglePlayerJobsTest {
 		return list;
 	}
 
-	/** J2: Quick Game, 3 players, 150 points deals five pieces to each and the human starts. */
+	/** Quick Game, 3 players, 150 points deals five pieces to each and the human starts. */
 	@Test
 	public void quickGameDealsFivePiecesEachAndTheHumanStarts() {
 		quickGame(1, 1);
@@ -193,7 +193,7 @@ public class SinglePlayerJobsTest {
 		assertEquals("You", g.players.getCurrentPlayer().PlayerName);
 	}
 
-	/** J3: a tap lays the first piece, a CPU answers, and a piece that does not fit the tapped end stays in the hand. */
+	/** A tap lays the first piece, a CPU answers, and a piece that does not fit the tapped end stays in the hand. */
 	@Test
 	public void aTapLaysTheFirstPieceTheCpuAnswersAndAMisfitIsRefused() {
 		quickGame(0, 2);
@@ -220,7 +220,7 @@ public class SinglePlayerJobsTest {
 		fail("no misfit in the hand");
 	}
 
-	/** J4: drawing is refused on an empty table and while a piece fits, taken otherwise; Pass shows with no stock. */
+	/** Drawing is refused on an empty table and while a piece fits, taken otherwise; Pass shows with no stock. */
 	@Test
 	public void drawIsRefusedWhileAPieceFitsAndPassShowsOnceTheStockIsEmpty() {
 		quickGame(0, 2);
@@ -249,7 +249,7 @@ public class SinglePlayerJobsTest {
 		assertFalse(board().hasPiecesInStock());
 	}
 
-	/** J5: a round ends with "<name> + <points>", the winner gets the others' pips, and the next round is dealt. */
+	/** A round ends with "<name> + <points>", the winner gets the others' pips, and the next round is dealt. */
 	@Test
 	public void aRoundEndCreditsTheWinnerWithTheOthersPipsAndDealsAgain() {
 		quickGame(0, 2);
@@ -270,7 +270,7 @@ public class SinglePlayerJobsTest {
 		assertEquals(pips, winner.getTotalPoint());
 	}
 
-	/** J6: reaching the target shows "The winner is <name>", then the end screen with Facebook, HeyZap and Restart. */
+	/** Reaching the target shows "The winner is <name>", then the end screen with Facebook, HeyZap and Restart. */
 	@Test
 	public void reachingTheTargetShowsTheWinnerAndTheEndScreen() {
 		endScreen();
@@ -281,7 +281,7 @@ public class SinglePlayerJobsTest {
 		assertTrue(child(Game.LAYER_END_GAME, ButtonRestart.class).isVisible());
 	}
 
-	/** J7: Restart on the end screen gives a fresh home scene. */
+	/** Restart on the end screen gives a fresh home scene. */
 	@Test
 	public void restartGivesAFreshHomeScene() {
 		endScreen();
@@ -294,7 +294,7 @@ public class SinglePlayerJobsTest {
 		assertNull(g.human);
 	}
 
-	/** J8: a tournament of four to 150 points drops its worst player when someone reaches the target. */
+	/** A tournament of four to 150 points drops its worst player when someone reaches the target. */
 	@Test
 	public void aTournamentDropsTheWorstPlayer() {
 		tap(scene, child(3, ButtonTournament.class));
@@ -322,7 +322,7 @@ public class SinglePlayerJobsTest {
 		assertEquals(3, board().getPlayerNumber());
 	}
 
-	/** J9: Back on the human's turn, Save and exit, then Quick Game and Ok restore hands, table, stock and points. */
+	/** Back on the human's turn, Save and exit, then Quick Game and Ok restore hands, table, stock and points. */
 	@Test
 	public void saveAndExitThenContinueRestoresTheGame() {
 		quickGame(0, 2);
@@ -356,7 +356,7 @@ public class SinglePlayerJobsTest {
 		assertEquals(200, board().getGamePoints());
 	}
 
-	/** J10: dragging a table piece pans the table; once it has grown, an arrow moves it to the other end. */
+	/** Dragging a table piece pans the table; once it has grown, an arrow moves it to the other end. */
 	@Test
 	public void aDragAndAnArrowMoveTheTable() {
 		quickGame(0, 2);
@@ -382,7 +382,7 @@ public class SinglePlayerJobsTest {
 		assertFalse(arrow.isVisible());
 	}
 
-	/** J11: the Menu key on the human's turn: Resume closes the menu, Sound is switched off and stored, Quit asks to save. */
+	/** The Menu key on the human's turn: Resume closes the menu, Sound is switched off and stored, Quit asks to save. */
 	@Test
 	public void menuResumesSwitchesSoundAndAsksToSaveOnQuit() {
 		quickGame(0, 0);
@@ -405,7 +405,7 @@ public class SinglePlayerJobsTest {
 		assertEquals("Save and exit ", save.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 	}
 
-	/** J12: the menu's Help item opens the help screen. */
+	/** The menu's Help item opens the help screen. */
 	@Test
 	public void helpOpensTheHelpScreen() {
 		quickGame(0, 0);
@@ -422,7 +422,7 @@ public class SinglePlayerJobsTest {
 		assertTrue(shown);
 	}
 
-	/** J13: Back on the home scene asks "Are you sure you want to quit?" and Ok finishes. */
+	/** Back on the home scene asks "Are you sure you want to quit?" and Ok finishes. */
 	@Test
 	public void backOnTheHomeSceneQuitsAfterOk() {
 		key(KeyEvent.KEYCODE_BACK);
@@ -431,7 +431,7 @@ public class SinglePlayerJobsTest {
 		assertTrue(g.isFinishing());
 	}
 
-	/** J14: Facebook on the end screen logs in and posts the game's message. */
+	/** Facebook on the end screen logs in and posts the game's message. */
 	@Test
 	public void facebookSharesTheGame() {
 		endScreen();
@@ -442,7 +442,7 @@ public class SinglePlayerJobsTest {
 		assertTrue(posted);
 	}
 
-	/** J15: HeyZap on the end screen checks in. */
+	/** HeyZap on the end screen checks in. */
 	@Test
 	public void heyzapChecksIn() {
 		endScreen();
@@ -453,7 +453,7 @@ public class SinglePlayerJobsTest {
 		assertTrue(checkedIn);
 	}
 
-	/** J16: More Games opens the store's list of the maker's games and closes. */
+	/** More Games opens the store's list of the maker's games and closes. */
 	@Test
 	public void moreGamesOpensTheStore() {
 		tap(scene, child(3, ButtonMoreGames.class));

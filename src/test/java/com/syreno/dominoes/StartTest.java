@@ -17,7 +17,7 @@ import com.syreno.dominoes.button.ButtonTournament;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-	/** J1: the launcher's splash gives way to the home scene with its four buttons in a row. */
+	/** The launcher's splash gives way to the home scene with its four buttons in a row. */
 	@Test
 	public void homeSceneShowsTheFourButtons() throws Exception {
 		Game game = Start.launchHome();

@@ -7,9 +7,9 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.lanronia.javaandroid.DSCallbackChannelManager;
-import com.lanronia.javaandroid.DSProxy;
-import com.lanronia.javaandroid.DSRESTConnection;
+import com.embarcadero.javaandroid.DSCallbackChannelManager;
+import com.embarcadero.javaandroid.DSProxy;
+import com.embarcadero.javaandroid.DSRESTConnection;
 
 public class Configuration {
 	private static DSRESTConnection connection=null;

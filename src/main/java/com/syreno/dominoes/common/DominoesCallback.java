@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.lanronia.javaandroid.DBXCallback;
-import com.lanronia.javaandroid.TJSONObject;
-import com.lanronia.javaandroid.TJSONTrue;
-import com.lanronia.javaandroid.TJSONValue;
+import com.embarcadero.javaandroid.DBXCallback;
+import com.embarcadero.javaandroid.TJSONObject;
+import com.embarcadero.javaandroid.TJSONTrue;
+import com.embarcadero.javaandroid.TJSONValue;
 
 public class DominoesCallback extends DBXCallback{
 

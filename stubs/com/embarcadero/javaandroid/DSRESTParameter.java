@@ -1,5 +1,5 @@
 // Replacement for the DataSnap REST client library's command parameter: one slot of a prepared DSRESTCommand.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class DSRESTParameter {
 

@@ -1,6 +1,6 @@
 // Replacement for the DataSnap REST client library's exception: a server error, a refused call or an unreachable
 // server, with its message.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class DBXException extends Exception {
 

@@ -1,5 +1,5 @@
 // Replacement for the DataSnap REST client library's request type, named by the generated proxy (DSProxy).
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public enum DSHTTPRequestType {
     GET, POST

@@ -1,6 +1,6 @@
 // Replacement for the DataSnap REST client library's parameter value. It holds the value in its org.json form
 // (String, Integer, Boolean, JSONObject, JSONArray or JSONObject.NULL), which is how it travels.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

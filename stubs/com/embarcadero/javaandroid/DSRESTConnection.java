@@ -1,7 +1,7 @@
 // Replacement for the DataSnap REST client library's connection. Its own plain JSON protocol over HTTP(S):
 // POST <protocol>://<host>:<port>/datasnap/rest/<Class>/<Method> with a JSON array of the input values as the body,
 // answered by {"result":[<output and return values in order>]} or {"error":"<message>"}.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,7 +2,7 @@
 // (channel = match code, callback id) with the server (Channel/Register), then polls the messages queued for that pair
 // (Channel/Poll), handing each one to the callback. The server keeps the queue when a channel closes, so nothing is lost
 // while the app swaps one channel manager for a new one.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 import org.json.JSONArray;
 import org.json.JSONException;

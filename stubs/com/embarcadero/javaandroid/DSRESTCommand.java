@@ -1,5 +1,5 @@
 // Replacement for the DataSnap REST client library's command: the remote method name and its typed parameter slots.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class DSRESTCommand {
 

@@ -1,6 +1,6 @@
 // Replacement for the DataSnap REST client library's JSON object (over org.json). The getters the app calls
 // outside a try turn a missing or mistyped member into an unchecked IllegalStateException.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,5 +1,5 @@
 // Replacement for the DataSnap REST client library's parameter description, as the generated proxy (DSProxy) builds it.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class DSRESTParameterMetaData {
 

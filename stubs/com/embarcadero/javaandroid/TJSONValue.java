@@ -1,5 +1,5 @@
 // Replacement for the DataSnap REST client library's JSON value type (over org.json).
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public abstract class TJSONValue {
 

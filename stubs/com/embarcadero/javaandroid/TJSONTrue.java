@@ -1,5 +1,5 @@
 // Replacement for the DataSnap REST client library's JSON true value (over org.json).
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class TJSONTrue extends TJSONValue {
 

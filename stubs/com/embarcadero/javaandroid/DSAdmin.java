@@ -1,5 +1,5 @@
 // Replacement for the DataSnap REST client library's base of the generated server-method classes in DSProxy.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public class DSAdmin {
 

@@ -1,4 +1,4 @@
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 /**
  * Applies to the whole file, so warnings about members that nothing here calls stay quiet.

@@ -1,5 +1,5 @@
 // Replacement for the DataSnap REST client library's JSON array (over org.json).
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,5 +1,5 @@
 // Replacement for the DataSnap REST client library's callback: DSCallbackChannelManager hands it each server message.
-package com.lanronia.javaandroid;
+package com.embarcadero.javaandroid;
 
 public abstract class DBXCallback {
 
