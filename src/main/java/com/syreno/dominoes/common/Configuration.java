@@ -109,8 +109,8 @@ public class Configuration {
         return PreferenceManager.getDefaultSharedPreferences(ctx).getString("user_flag", "xx");
     }
 
-    public static void setUserFlag(Context ctx,String username){
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("user_flag", username).commit();
+    public static void setUserFlag(Context ctx,String flag){
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("user_flag", flag).commit();
     }
 
 

@@ -180,10 +180,10 @@ public class Tools {
 		return !pwd.equals("") && pwd.length() <= 8 && !pwd.contains(" ");
 	}
 	
-	public static boolean isValidMatchName(String username)
+	public static boolean isValidMatchName(String matchName)
 	{
 		// Inner spaces are allowed, but a name made only of whitespace is not.
-		return username.length() <= 25 && TextUtils.getTrimmedLength(username) > 0;
+		return matchName.length() <= 25 && TextUtils.getTrimmedLength(matchName) > 0;
 	}
 
 	public static void openKeyboard(Context ctx, View v)

@@ -25,18 +25,18 @@ public interface IGraphicBoard {
     public boolean hasSelectedPiece();
     public void movePiece(final LogicPiece tablePiece, final LogicPiece playerPiece, final int arrowDirection);
     public void orderBottomTablePieces(List<LogicPiece> bottomPiecesList);
-    void attachAndRegTouchPieces(int playerNumber);
+    void attachAndRegTouchPieces(int layer);
     boolean isEnableTouch();
     void setEnableTouch(boolean enableTouch);
-    boolean mustMoveTable(int boardPosition);
+    boolean mustMoveTable(int direction);
     void firstMove(LogicPiece logicPiece);
     void addPositionX(float x, List<LogicPiece> logicPieces);
     void initializePieces(List<LogicPiece> logicPiecesList);
-    void setPiecesPosition(List<LogicPiece> logicPiecesList, float totalWidth, float totalHeight);
+    void setPiecesPosition(List<LogicPiece> logicPiecesList, float x, float y);
     /**
      * Overload of attachAndRegTouchPieces that takes the piece list explicitly.
      */
-    void attachAndRegTouchPieces(int playerNumber, List<LogicPiece> pieces);
+    void attachAndRegTouchPieces(int layer, List<LogicPiece> pieces);
 
-    void setPlayerInitPiecePos(List<LogicPiece> logicPiecesList, int playerNumber);
+    void setPlayerInitPiecePos(List<LogicPiece> logicPiecesList, int playerPiecesY);
 }

@@ -12,9 +12,9 @@ public interface IGraphicPiece {
     void initializePiece();
     void startPieceAnimation(final Position position , final IEntityModifier.IEntityModifierListener pEntityModifierListener);
     /**
-     * Overload taking a duration, position and rotation in degrees instead of a Position.
+     * Overload taking the target x, y and rotation in degrees instead of a Position.
      */
-    void startPieceAnimation(final float duration, final float position, final float degree, final IEntityModifier.IEntityModifierListener pEntityModifierListener);
+    void startPieceAnimation(final float toX, final float toY, final float rotation, final IEntityModifier.IEntityModifierListener pEntityModifierListener);
     void setPiecePosition(final Position position);
     float getX();
     float getY();
