@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class Board extends Colleague {
 
 	/**
-	 * Direction codes. The literal -1 returned by the methods below is the same value as NO_MOVE.
+	 * Direction codes.
 	 */
 	public static final int LEFT = 1;
 	public static final int RIGHT = 0;
@@ -66,18 +66,18 @@ public class Board extends Colleague {
 			JSONArray arr_player_pieces = data.getJSONArray("player_pieces");
 			
 			for (i=0; i<arr.length(); i++) {
-				int index = (int)arr.getJSONObject(i).getInt("PieceIndex");
+				int index = arr.getJSONObject(i).getInt("PieceIndex");
 				pieces_in_stock.add(mPieceFactory.getLogicPieceByIndex(index));
 			}
 			
 			
 			for (i=0; i<arr_table.length(); i++) {
-				int index = (int)arr_table.getJSONObject(i).getInt("PieceIndex");
+				int index = arr_table.getJSONObject(i).getInt("PieceIndex");
 				pieces_on_table.add(mPieceFactory.getLogicPieceByIndex(index));
 			}
 			
 			for (i=0; i<arr_player_pieces.length(); i++) {
-				int index = (int)arr_player_pieces.getJSONObject(i).getInt("PieceIndex");
+				int index = arr_player_pieces.getJSONObject(i).getInt("PieceIndex");
 				players_pieces.add(mPieceFactory.getLogicPieceByIndex(index));
 			}
 						
@@ -283,11 +283,11 @@ public class Board extends Colleague {
 	}
 
 	public boolean canMovePieceOnBoard(LogicPiece player_piece) {
-		return (getPieceDirectionOnBoard(player_piece) != -1);
+		return (getPieceDirectionOnBoard(player_piece) != NO_MOVE);
 	}
 	public boolean canPlayerMove(SinglePlayer sp) {
 		for (LogicPiece mPiece : sp.getPieces()) {
-			if (getPieceDirectionOnBoard(mPiece) != -1) {
+			if (getPieceDirectionOnBoard(mPiece) != NO_MOVE) {
 				return true;
 			}
 		}
@@ -312,7 +312,7 @@ public class Board extends Colleague {
 						&& isCompatible(player_piece, right_piece.getValueUp()))
 					direction = Board.RIGHT;
 				else
-					direction = -1;
+					direction = NO_MOVE;
 			}
 		}
 		
@@ -324,16 +324,16 @@ public class Board extends Colleague {
 	 * canMovePieceOnBoard and canPlayerMove depend on this and share the precondition.
 	 */
 	public int getPieceDirectionOnBoard(LogicPiece player_piece) {
-		int direction = -1;
+		int direction = NO_MOVE;
 		LogicPiece left_piece = pieces_on_table.getFirst();
 		LogicPiece right_piece =  pieces_on_table.getLast(); 
 
 		// cerca se il pezzo si attacca a sinistra o a destra
 		direction = getPieceDirectionOnBoard(left_piece.getPieceIndex(), player_piece);
-		if (direction != -1)
+		if (direction != NO_MOVE)
 			return direction;
 		direction = getPieceDirectionOnBoard(right_piece.getPieceIndex(), player_piece);
-		if (direction != -1)
+		if (direction != NO_MOVE)
 			return direction;
 
 		return direction;

@@ -202,7 +202,7 @@ public class Game extends DominoesMediator {
 		super.onCreate(pSavedInstanceState);
 		Configuration.setActivity(this);
 		tracker = GoogleAnalyticsTracker.getInstance();
-		tracker.startNewSession("UA-XXXXXXX-X", 5, this);
+		tracker.startNewSession("UA-XXXXXXX-X", GameFeatures.secondToDispatch, this);
 
 		// The debug flag picks the test splash and background images and the tracked purchase
 		// event name.
@@ -283,16 +283,16 @@ public class Game extends DominoesMediator {
 	 * the splash scene stays.
 	 */
 	public void retrieveDataFromPreferences(int id) {
-		JSONObject arr = new JSONObject();
+		JSONObject boardData = new JSONObject();
 		SharedPreferences prefs = getPreferencesByID(id);
 		prefs.edit().putBoolean("canContinue", false).commit();
 		try {
 			Log.i("JSON", "retrieve " + prefs.getString("PieceDictionary", ""));
-			arr.put("PieceDictionary",
+			boardData.put("PieceDictionary",
 					new JSONArray(prefs.getString("PieceDictionary", "")));
-			arr.put("piece_on_table",
+			boardData.put("piece_on_table",
 					new JSONArray(prefs.getString("piece_on_table", "")));
-			arr.put("player_pieces",
+			boardData.put("player_pieces",
 					new JSONArray(prefs.getString("player_pieces", "")));
 
 			int pointsToEach = prefs.getInt("pointsToEach", 0);
@@ -300,7 +300,7 @@ public class Game extends DominoesMediator {
 
 			JSONArray players_array = new JSONArray(
 					prefs.getString("players", ""));
-			mBoard = new Board(this, mPieceFactory, arr);
+			mBoard = new Board(this, mPieceFactory, boardData);
 			mGraphicBoard = new GraphicBoard(mScene, mPieceFactory);
 			mBoard.setGamePoints(pointsToEach);
 			// The player count comes from the saved players array, not from a stored setting.
@@ -325,9 +325,7 @@ public class Game extends DominoesMediator {
 
 	@Override
 	public org.anddev.andengine.engine.Engine onLoadEngine() {
-		// The 800x480 camera size is repeated as literals in getEndMancheText, prepareEndGameScene
-		// and isValidMoveBoard; change them together.
-		mCamera = new Camera(0, 0, 800, 480);
+		mCamera = new Camera(0, 0, andEngineHelper.CAMERA_WIDTH, andEngineHelper.CAMERA_HEIGHT);
 		final EngineOptions eo = new EngineOptions(true,
 				EngineOptions.ScreenOrientation.LANDSCAPE, new FillResolutionPolicy(),
 				mCamera).setNeedsSound(true);
@@ -547,8 +545,8 @@ public class Game extends DominoesMediator {
 		// Centres a row of four equal-width buttons with a 15-pixel step between them. Example:
 		// background 800, button 150 gives (800 - 600 - 60) / 2 = 70, and the buttons sit at 70,
 		// 235, 400 and 565.
-		this.buttonsX = (int) ((mBackgroundTextureRegion.getWidth() - 4
-				* ButtonPlayTexture.getWidth() - 4 * spaceButtons) / 2);
+		this.buttonsX = (mBackgroundTextureRegion.getWidth() - 4
+				* ButtonPlayTexture.getWidth() - 4 * spaceButtons) / 2;
 		this.buttonsY = mBackgroundTextureRegion.getHeight() / 1.6f;
 		btnPlay = new ButtonPlay(buttonsX, buttonsY, ButtonPlayTexture, this);
 		// Each create*Button call after Play advances buttonsX by btnPlay's width, so all four
@@ -658,7 +656,7 @@ public class Game extends DominoesMediator {
 		// The 28 regions go in double-six order, 0-0, 0-1 .. 0-6, 1-1 .. 6-6, and the list index
 		// is the piece index the PieceFactory and the saved games use, so the order must not
 		// change.
-		TiledTextureRegion[] PiecesTexture = new TiledTextureRegion[28];
+		TiledTextureRegion[] PiecesTexture = new TiledTextureRegion[GameFeatures.numberOfPieces];
 		int piece_width = 0;
 
 		Pieces0_BitmapTextureAtlas = new BitmapTextureAtlas(256, 256,
@@ -789,7 +787,7 @@ public class Game extends DominoesMediator {
 						"pieces/6-6.png", piece_width, 0, 1, 1);
 
 		PieceDictonary = new LinkedList<TiledTextureRegion>();
-		for (int i = 0; i < 28; i++) {
+		for (int i = 0; i < GameFeatures.numberOfPieces; i++) {
 			PieceDictonary.add(i, PiecesTexture[i]);
 		}
 		return PieceDictonary;
@@ -1313,8 +1311,8 @@ public class Game extends DominoesMediator {
 	private Text getEndMancheText(final String text) {
 		Text end_manche_text = new Text(0, 0, this.mFontWhite, text);
 		// Centres the text in the 800x480 camera, e.g. a 200-pixel-wide text starts at x 300.
-		end_manche_text.setPosition((800 - end_manche_text.getWidth()) * 0.5f,
-				(480 - end_manche_text.getHeight()) * 0.5f);
+		end_manche_text.setPosition((andEngineHelper.CAMERA_WIDTH - end_manche_text.getWidth()) * 0.5f,
+				(andEngineHelper.CAMERA_HEIGHT - end_manche_text.getHeight()) * 0.5f);
 		end_manche_text.registerEntityModifier(
 				new ScaleModifier(2, .1f, 2, new IEntityModifier.IEntityModifierListener() {
 					@Override
@@ -1401,7 +1399,7 @@ public class Game extends DominoesMediator {
 		}
 
 		Text end_game_text = new Text(0, 0, this.mFontWhite, text);
-		end_game_text.setPosition((800 - end_game_text.getWidth()) * 0.5f,
+		end_game_text.setPosition((andEngineHelper.CAMERA_WIDTH - end_game_text.getWidth()) * 0.5f,
 				mCamera.getCenterY() - end_game_text.getHeight() - 50 + spaceY);
 		end_game_text.registerEntityModifier(new ScaleModifier(3, .1f, 2));
 		mScene.getChild(LAYER_END_GAME).attachChild(end_game_text);
@@ -1476,21 +1474,21 @@ public class Game extends DominoesMediator {
 
 	/**
 	 * Only called after a board piece was touched, so the board list is not empty. Allows the move
-	 * only while the first board piece stays left of 800 minus its height and the last piece's x
+	 * only while the first board piece stays left of the camera width minus its height and the last piece's x
 	 * stays above 0.
 	 */
 	private boolean isValidMoveBoard(float offset) {
 
 		boolean valid = true;
-		LogicPiece l_first_piece = (LogicPiece) mBoard.getPiecesOnBoard().getFirst();
-		LogicPiece l_last_piece = (LogicPiece) mBoard.getPiecesOnBoard().getLast();
+		LogicPiece l_first_piece = mBoard.getPiecesOnBoard().getFirst();
+		LogicPiece l_last_piece = mBoard.getPiecesOnBoard().getLast();
 
 		GraphicPiece g_first_piece = mPieceFactory
 				.getGraphicsPieceByIndex(l_first_piece.getPieceIndex());
 		GraphicPiece g_last_piece = mPieceFactory
 				.getGraphicsPieceByIndex(l_last_piece.getPieceIndex());
 
-		boolean first_ok = (g_first_piece.getX() + offset < (800 - g_first_piece
+		boolean first_ok = (g_first_piece.getX() + offset < (andEngineHelper.CAMERA_WIDTH - g_first_piece
 				.getHeight())) ? true : false;
 		boolean last_ok = (g_last_piece.getX() + offset > 0) ? true : false;
 
@@ -1505,15 +1503,15 @@ public class Game extends DominoesMediator {
 	private boolean isValidMovePlayerPieces(float offset) {
 
 		boolean valid = true;
-		LogicPiece l_first_piece = (LogicPiece) human.getPieces().getFirst();
-		LogicPiece l_last_piece = (LogicPiece) human.getPieces().getLast();
+		LogicPiece l_first_piece = human.getPieces().getFirst();
+		LogicPiece l_last_piece = human.getPieces().getLast();
 
 		GraphicPiece g_first_piece = mPieceFactory
 				.getGraphicsPieceByIndex(l_first_piece.getPieceIndex());
 		GraphicPiece g_last_piece = mPieceFactory
 				.getGraphicsPieceByIndex(l_last_piece.getPieceIndex());
 
-		boolean first_ok = (g_first_piece.getX() + offset < (800 - g_first_piece
+		boolean first_ok = (g_first_piece.getX() + offset < (andEngineHelper.CAMERA_WIDTH - g_first_piece
 				.getHeight())) ? true : false;
 		boolean last_ok = (g_last_piece.getX() + offset > 0) ? true : false;
 
@@ -1744,14 +1742,14 @@ public class Game extends DominoesMediator {
 
 			// These IDs must match the ones andEngineHelper.createMenuScene gives its items.
 			switch (pMenuItem.getID()) {
-			case 10: // resume
+			case andEngineHelper.MENU_RESUME: // resume
 				mScene.getChildScene().back();
 				break;
-			case 11: // help
+			case andEngineHelper.MENU_HELP: // help
 				Intent help = new Intent(this, Help.class);
 				startActivity(help);
 				break;
-			case 12: // exit
+			case andEngineHelper.MENU_QUIT: // exit
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1764,7 +1762,7 @@ public class Game extends DominoesMediator {
 				});
 
 				break;
-			case 13: // sound
+			case andEngineHelper.MENU_SOUND: // sound
 
 				// The tile is chosen from the setting before it is toggled.
 				boolean sound = Tools.isSoundEnable(this);
@@ -1997,8 +1995,8 @@ public class Game extends DominoesMediator {
 			mGraphicBoard = new GraphicBoard(mScene, mPieceFactory);
 
 			mBoard = new Board(this, mPieceFactory);
-			mBoard.setPlayerNumber(4);
-			mBoard.setGamePoints(150);
+			mBoard.setPlayerNumber(GameFeatures.tournamentPlayers);
+			mBoard.setGamePoints(GameFeatures.tournamentPoint);
 			isTournament = true;
 			runOnUiThread(new Runnable() {
 				@Override

@@ -28,7 +28,7 @@ public class Help extends Activity {
         // Session runs while the screen is in the foreground; onPause ends it and relies on
         // onResume having set the tracker.
         tracker = GoogleAnalyticsTracker.getInstance();
-        tracker.startNewSession("UA-0000000-0", 5, this);
+        tracker.startNewSession("UA-0000000-0", GameFeatures.secondToDispatch, this);
         // The page name is the fully qualified class name, e.g. "/com.syreno.dominoes.Help".
         tracker.trackPageView("/"+this.getClass().getName());
 	}

@@ -115,7 +115,7 @@ public class MatchListActivity extends ListActivity{
 				// Matches already in progress cannot be joined
 				if (active_matches ==null)
 				{
-					String match_code = (String)row.get("match_code");
+					String match_code = row.get("match_code");
 					String password = "";
 					// A "password" key marks a protected match; the password is asked for first,
 					// otherwise it joins with an empty one.
@@ -431,10 +431,10 @@ public class MatchListActivity extends ListActivity{
 	                          ((ImageView) view.findViewById(R.id.lockImageView)).setImageDrawable(null);
                   
                     ImageView flag= (ImageView) view.findViewById(R.id.flagImageView);   
-            		String code = Tools.getFlagPath(data.get("flag"));
+            		String flagPath = Tools.getFlagPath(data.get("flag"));
             		try {
 						// A missing asset is only logged; the flag view keeps its earlier image.
-						InputStream in = getAssets().open(code);
+						InputStream in = getAssets().open(flagPath);
 						flag.setImageBitmap(BitmapFactory.decodeStream(in));
 						in.close();
 					} catch (IOException e) {

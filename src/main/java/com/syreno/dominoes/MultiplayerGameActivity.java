@@ -109,7 +109,7 @@ public class MultiplayerGameActivity extends DominoesMediator{
 	private ButtonRestart btnRestart;
 	private HashMap<String, TextureRegion> emoticon_map;
 	private BitmapTextureAtlas emoticons_BitmapTextureAtlas;
-	private int seconds_to_aut_move = 40;
+	private int seconds_to_aut_move = SEC_AUT_MOVE;
 	private static final int SEC_AUT_MOVE = 40;
 	private static final int SEC_SYNC = 25;
 	private TimerHandler mMoveTimerHandler;
@@ -259,7 +259,7 @@ public class MultiplayerGameActivity extends DominoesMediator{
 
 		
 		tracker = GoogleAnalyticsTracker.getInstance();
-		tracker.startNewSession("UA-XXXXXXX-X", 5, this);
+		tracker.startNewSession("UA-XXXXXXX-X", GameFeatures.secondToDispatch, this);
 
 	}
 	 
@@ -635,7 +635,7 @@ public class MultiplayerGameActivity extends DominoesMediator{
 		mBoard.setPlayerNumber(2);
 		mBoard.pass = 0;
 		
-		playerPiecesY = (int)(mBackgroundTextureRegion.getHeight()-mPiecesBarTextureRegion.getHeight() + 3);
+		playerPiecesY = mBackgroundTextureRegion.getHeight()-mPiecesBarTextureRegion.getHeight() + 3;
 		/*******
 		 * Creo lo sfondo
 		 */
@@ -779,7 +779,7 @@ public class MultiplayerGameActivity extends DominoesMediator{
 			playSound(SoundsManager.START_SOUND);
 			animation_time = 1f;
 		}
-		playerPiecesY = (int)(mBackgroundTextureRegion.getHeight()-mPiecesBarTextureRegion.getHeight() + 3);
+		playerPiecesY = mBackgroundTextureRegion.getHeight()-mPiecesBarTextureRegion.getHeight() + 3;
  		List<LogicPiece> list_pieces = player.getPieces();
  		for(IGraphicPiece p : mPieceFactory.getGraphicsListByLogicList(list_pieces)){
  			p.setRotation(0);
@@ -1010,8 +1010,7 @@ public class MultiplayerGameActivity extends DominoesMediator{
 		mHandler = new Handler(){
 			@Override 
 			public void handleMessage(Message msg) {
-				Bundle data = msg.getData();
-				final Bundle msg_data = data; 
+				final Bundle msg_data = msg.getData(); 
 				
 				// The Handler lives on the main thread, but board and scene objects are changed by
 				// the engine on its update thread. Forwarding the Bundle keeps every server
@@ -1065,13 +1064,13 @@ public class MultiplayerGameActivity extends DominoesMediator{
 			// of game for player 1/2, 80/90/100 chat, 0 asks to play the match again, 140 the
 			// opponent has left.
 			switch(server_code){				
-				case 10:
+				case Methods.START_GAME:
 					startRound(value,true);
 					break;
-				case 20:
+				case Methods.START_ROUND:
 					startRound(value,true);
 					break;
-				case 30:
+				case Methods.PLAYER_MOVE:
 					// Only acted on when the message names our player number. The hand is re-laid
 					// out and the index is sent on as our move.
 					int index = data.getInt("index");
@@ -1081,43 +1080,43 @@ public class MultiplayerGameActivity extends DominoesMediator{
 						runServerMethods(getNextMoveServerMethod(index),true);
 					}
 					break;
-				case 120:
+				case Methods.CATCH:
 					catchMove(value);
 					break;
-				case 130:
+				case Methods.PASS:
 					catchMove(value);
 					break;
-				case 40:
+				case Methods.WIN1_ROUND:
 					endManche(1,value);
 					break;
-				case 50:
+				case Methods.WIN2_ROUND:
 					endManche(2,value);
 					break;
-				case 60:
+				case Methods.WIN1:
 					this.setEndGameScene(1, value);
 					break;
-				case 70:
+				case Methods.WIN2:
 					this.setEndGameScene(2, value);
 					break;
-				case 0:
+				case Methods.GAME_ACCEPTED:
 					DSProxy.TDominoesServerMethods.PlayMatchReturns return_value = Configuration.getProxy().PlayMatch(match_code);
 					if(!return_value.returnValue){
 						throw new Exception(return_value.Msg);
 					}
 					break;
-				case 80:
+				case Methods.IMAGE:
 					executeChatMethods(cmd, data);
 					break;
-				case 90:
+				case Methods.SOUND:
 					executeChatMethods(cmd, data);
 					break;
-				case 100:
+				case Methods.TEXT:
 					executeChatMethods(cmd, data);
 					break;
-				case 110:
+				case Methods.MOVE:
 					nextMove(value);
 					break;
-				case 140:
+				case Methods.ABORT_MATCH:
 					this.createEndScene("Can't join the match because\n the opponent has left it");
 					break;
 				// An unknown command is routed through the catch block, so it triggers the full
@@ -1387,13 +1386,13 @@ public class MultiplayerGameActivity extends DominoesMediator{
 				// If the first piece is unchanged, the new piece was added at the far end.
 				// Example: local [3,7], server [3,7,12] gives new 12 joined to 7. Otherwise it was
 				// added at the front and joins the old first piece.
-				if(new_pieces_on_table.getFirst().getPieceIndex() == ((LogicPiece)(mBoard.getPiecesOnBoard().getFirst())).getPieceIndex()){
+				if(new_pieces_on_table.getFirst().getPieceIndex() == mBoard.getPiecesOnBoard().getFirst().getPieceIndex()){
 					new_piece    = new_pieces_on_table.getLast();
-					table_piece  = (LogicPiece)mBoard.getPiecesOnBoard().getLast();
+					table_piece  = mBoard.getPiecesOnBoard().getLast();
 				}
 				else {
 					new_piece    = new_pieces_on_table.getFirst();
-					table_piece  = (LogicPiece)mBoard.getPiecesOnBoard().getFirst();
+					table_piece  = mBoard.getPiecesOnBoard().getFirst();
 				}
 				
 				LogicPiece player_piece = opponent.getPieceByIndex(new_piece.getPieceIndex());
@@ -1688,8 +1687,8 @@ public class MultiplayerGameActivity extends DominoesMediator{
 		// emoticon_map.
 		final Sprite emoticon = new Sprite(0, 0, emoticon_map.get(code).clone());
 		
-		float centerX = this.mCamera.getCenterX() - (float) emoticon.getWidth() / 2;
-		float centerY = this.mCamera.getCenterY() -(float) emoticon.getHeight() / 2;
+		float centerX = this.mCamera.getCenterX() - emoticon.getWidth() / 2;
+		float centerY = this.mCamera.getCenterY() -emoticon.getHeight() / 2;
 		
 		emoticon.setPosition(centerX, centerY);
 
@@ -2034,8 +2033,8 @@ public class MultiplayerGameActivity extends DominoesMediator{
 	}
 	
 	private boolean isValidMoveBoard(float offset){
-		LogicPiece l_first_piece = (LogicPiece)mBoard.getPiecesOnBoard().getFirst();
-		LogicPiece l_last_piece = (LogicPiece)mBoard.getPiecesOnBoard().getLast();
+		LogicPiece l_first_piece = mBoard.getPiecesOnBoard().getFirst();
+		LogicPiece l_last_piece = mBoard.getPiecesOnBoard().getLast();
 
 		GraphicPiece g_first_piece = mPieceFactory.getGraphicsPieceByIndex(l_first_piece.getPieceIndex());
 		GraphicPiece g_last_piece = mPieceFactory.getGraphicsPieceByIndex(l_last_piece.getPieceIndex());
@@ -2061,8 +2060,8 @@ public class MultiplayerGameActivity extends DominoesMediator{
 	}
 	
 	private boolean isValidMovePlayerPieces(float offset){
-		LogicPiece l_first_piece = (LogicPiece)player.getPieces().getFirst();
-		LogicPiece l_last_piece = (LogicPiece)player.getPieces().getLast();
+		LogicPiece l_first_piece = player.getPieces().getFirst();
+		LogicPiece l_last_piece = player.getPieces().getLast();
 
 		GraphicPiece g_first_piece = mPieceFactory.getGraphicsPieceByIndex(l_first_piece.getPieceIndex());
 		GraphicPiece g_last_piece = mPieceFactory.getGraphicsPieceByIndex(l_last_piece.getPieceIndex());
@@ -2127,13 +2126,13 @@ public class MultiplayerGameActivity extends DominoesMediator{
 		boolean handled = true;
 		
 		switch (pMenuItem.getID()) {
-			case 10:
+			case andEngineHelper.MENU_RESUME:
 				mScene.getChildScene().back();
 				break;
-			case 11:
+			case andEngineHelper.MENU_HELP:
 				startActivity(new Intent(this,Help.class));
 				break;
-			case 12:
+			case andEngineHelper.MENU_QUIT:
 				runOnUiThread(new Runnable(){
 					@Override
 					public void run(){
@@ -2141,7 +2140,7 @@ public class MultiplayerGameActivity extends DominoesMediator{
 					}
 				});
 				break;
-			case 13:
+			case andEngineHelper.MENU_SOUND:
 				boolean sound_enabled = Tools.isSoundEnable(this);
 				
 				// The icon is set from the state before the toggle, then the setting is flipped.

@@ -59,7 +59,7 @@ public class WaitingStartMatch extends Activity
 
 		tracker = GoogleAnalyticsTracker.getInstance();
 
-		tracker.startNewSession("UA-XXXXXXX-X", 5, this);
+		tracker.startNewSession("UA-XXXXXXX-X", GameFeatures.secondToDispatch, this);
 
 		tracker.trackPageView("/" + this.getClass().getName());
 

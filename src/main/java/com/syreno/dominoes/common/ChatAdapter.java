@@ -28,7 +28,7 @@ public class ChatAdapter extends BaseAdapter {
 
     @Override
     public TextChatManager.ChatMessage getItem(int position) {
-        return (TextChatManager.ChatMessage) messageList.getHistory().get(position);
+        return messageList.getHistory().get(position);
     }
 
     @Override

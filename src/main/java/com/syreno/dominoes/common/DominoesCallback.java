@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.syreno.dominoes.MultiplayerGameActivity;
 import com.embarcadero.javaandroid.DBXCallback;
 import com.embarcadero.javaandroid.TJSONObject;
 import com.embarcadero.javaandroid.TJSONTrue;
@@ -31,7 +32,7 @@ public class DominoesCallback extends DBXCallback{
         Log.d("DOMINOES", "Callback recieved: "+object.toString());
 
         try{
-            context.finishActivity(113);
+            context.finishActivity(MultiplayerGameActivity.SHOW_SUBACTIVITY);
         }catch (Exception ex){
             Log.e("DOMINOES","Erroreee:"+ex.getMessage());
         }

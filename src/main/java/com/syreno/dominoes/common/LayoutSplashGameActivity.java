@@ -103,7 +103,7 @@ public abstract class LayoutSplashGameActivity extends LayoutGameActivity implem
     @Override
     public Scene onLoadSplashScreenScene() {
         this.pScene = new Scene();
-        SpriteBackground splashScreen = new SpriteBackground(new Sprite(0,0,800,480,mSplashTextureRegion));
+        SpriteBackground splashScreen = new SpriteBackground(new Sprite(0,0,andEngineHelper.CAMERA_WIDTH,andEngineHelper.CAMERA_HEIGHT,mSplashTextureRegion));
         this.pScene.setBackground(splashScreen);
         return this.pScene;
 

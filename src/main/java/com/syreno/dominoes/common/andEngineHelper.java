@@ -32,10 +32,6 @@ public class andEngineHelper {
     
     private static TiledTextureRegion menu_sound;
         
-    /**
-     * Fixed menu ids that the click listener tells apart. They match neither the order items are
-     * added nor screen position.
-     */
     private static LinkedList<TiledTextureRegion> pieceRegionDictionary;
     
     /**
@@ -51,6 +47,10 @@ public class andEngineHelper {
         return menuTextureAtlas;
     }
     
+    /**
+     * Fixed menu ids that the click listener tells apart. They match neither the order items are
+     * added nor screen position.
+     */
     public static final int MENU_RESUME = 10;
     public static final int MENU_QUIT = 12;
     public static final int MENU_HELP = 11;
